@@ -152,7 +152,7 @@ public class NotificationManagerImpl implements NotificationProducer {
 				}
 				jsonAndMsg = jsonAndMsg.substring(0, jsonAndMsg.length() - (",\n".length()));
 				jsonAndMsg += "\n";
-				jsonAndMsg += "]\n";
+				jsonAndMsg += "],\n";
 			}
 			if (ormessageContaining != null && !ormessageContaining.getMessage().isEmpty()) {
 				jsonOrMsg = "\"ormessageContaining\" : [ \n";

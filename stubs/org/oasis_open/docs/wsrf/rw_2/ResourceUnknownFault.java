@@ -1,0 +1,5 @@
+// Stand-in for a generated WSDL fault.
+package org.oasis_open.docs.wsrf.rw_2;
+
+public class ResourceUnknownFault extends Exception {
+}
