@@ -186,6 +186,8 @@ public class NotificationManagerImpl implements NotificationProducer {
 			}
 			_return.setSubscriptionReference(epr);
 			return _return;
+		} catch (TopicNotSupportedFault ex) {
+			throw ex;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new SubscribeCreationFailedFault(ex.getMessage(), ex);
@@ -323,6 +325,8 @@ public class NotificationManagerImpl implements NotificationProducer {
 			}
 
 			return _return;
+		} catch (ResourceUnavailableFault ex) {
+			throw ex;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex);

@@ -22,6 +22,8 @@ import javax.xml.namespace.QName;
 
 import org.junit.Test;
 import org.oasis_open.docs.wsn.bw_2.SubscribeCreationFailedFault;
+import org.oasis_open.docs.wsn.bw_2.TopicNotSupportedFault;
+import org.oasis_open.docs.wsrf.rw_2.ResourceUnavailableFault;
 import org.w3c.dom.Element;
 
 public class NotificationProducerTest {
@@ -89,7 +91,7 @@ public class NotificationProducerTest {
 		assertTrue(reference.matches("http://localhost:8080/notificationProducer\\?id=[^:]+"));
 		assertEquals(reference, subscribe(producer, "http://consumer/a", TOPIC, NONE).getAddress().getValue());
 		assertNotEquals(reference, subscribe(producer, "http://consumer/b", TOPIC, List.of("high"), "low", "north").getAddress().getValue());
-		assertThrows(SubscribeCreationFailedFault.class, () -> subscribe(producer, "http://consumer/c", null, NONE));
+		assertThrows(TopicNotSupportedFault.class, () -> subscribe(producer, "http://consumer/c", null, NONE));
 		assertThrows(SubscribeCreationFailedFault.class, () -> subscribe(producer, null, TOPIC, NONE));
 	}
 
@@ -143,6 +145,6 @@ public class NotificationProducerTest {
 		NotificationManagerImpl producer = new NotificationManagerImpl("http://localhost/producer", "memory", "subscriptions", new HashMap<>(), started.getTopicset(), name -> null, name -> name.getLocalPart().equals("Extra") ? extra : null);
 		assertSame(started.getTopicset(), producer.getResourceProperty(new QName("http://docs.oasis-open.org/wsn/t-1", "TopicSet")).getAny().get(0));
 		assertSame(extra, producer.getResourceProperty(new QName("Extra")));
-		assertThrows(RuntimeException.class, () -> producer.getResourceProperty(new QName("Unknown")));
+		assertThrows(ResourceUnavailableFault.class, () -> producer.getResourceProperty(new QName("Unknown")));
 	}
 }
