@@ -136,10 +136,10 @@ public class Notifier {
 
 	public void sendNotificationOnTopic(Object payload, QName topic) throws SOAException {
 		GJaxbNotify notify = WSNHelper.getInstance().createNotification(null, this.manager.getAddress(), topic, payload);
-		this.message = ((GJaxbNotificationMessageHolderType) notify.getNotificationMessage().get(0)).getMessage();
+		this.message = notify.getNotificationMessage().get(0).getMessage();
 
 		for (GJaxbEndpointReferenceType epr : findClientsForTopic(topic, payload)) {
-			((GJaxbNotificationMessageHolderType) notify.getNotificationMessage().get(0)).setSubscriptionReference(epr);
+			notify.getNotificationMessage().get(0).setSubscriptionReference(epr);
 			LOG.finest("Send notification to: " + epr.getAddress().getValue());
 			try {
 				if (internalClients.get(epr.getAddress().getValue()) != null) {
