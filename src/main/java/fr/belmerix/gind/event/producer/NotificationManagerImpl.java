@@ -171,7 +171,7 @@ public class NotificationManagerImpl implements NotificationProducer {
 			if (id == null) {
 				GJaxbPut request = new GJaxbPut();
 				request.setCollection(this.collection);
-				String json = "{\n" + "    \"subscribe\" : {" + "\r\n" + "      \"consumer\" : " + JSON.serialize(address) + "," + "      \"topicQName\" : " + JSON.serialize(String.valueOf(topic)) + "," + (jsonAndMsg != null ? jsonAndMsg : "") + ""
+				String json = "{\n" + "    \"subscribe\" : {" + "\r\n" + "      \"consumer\" : " + JSON.serialize(address) + "," + "      \"topicQName\" : " + JSON.serialize(String.valueOf(topic)) + "," + (jsonAndMsg != null ? jsonAndMsg : "")
 						+ (jsonOrMsg != null ? jsonOrMsg : "") + "   }" + "}";
 				Document document = DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().newDocument();
 				Element jsonElement = document.createElementNS("http://www.emac.gind.fr/json", "gind:json");
@@ -206,7 +206,7 @@ public class NotificationManagerImpl implements NotificationProducer {
 		List<String> results = new ArrayList<>();
 		GJaxbQuery request = new GJaxbQuery();
 		request.setCollection(this.collection);
-		String json = "{\n" + "      \"subscribe.consumer\" : " + JSON.serialize(consumerAddress) + ",\n" + "      \"subscribe.topicQName\" : " + JSON.serialize(String.valueOf(topic)) + ",\n" + (jsonAndMsg != null ? jsonAndMsg : "") + ""
+		String json = "{\n" + "      \"subscribe.consumer\" : " + JSON.serialize(consumerAddress) + ",\n" + "      \"subscribe.topicQName\" : " + JSON.serialize(String.valueOf(topic)) + ",\n" + (jsonAndMsg != null ? jsonAndMsg : "")
 				+ (jsonOrMsg != null ? jsonOrMsg : "") + "}";
 		request.setQuery(json);
 		GJaxbQueryResponse response = storage.query(request);
